@@ -2,11 +2,14 @@ package com.bralabex.easymobile.androidnative;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -103,11 +106,18 @@ public class EMNotification extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        Resources res = context.getResources();
 
         mBuilder.setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .setContentTitle(title)
-                .setContentText(msg);
+                .setContentText(msg)
+                .setTicker(ticker)
+                .setSmallIcon(res.getIdentifier(s, "drawable", context.getPackageName()))
+                .setLargeIcon(BitmapFactory.decodeResource(res, res.getIdentifier(l, "drawable", context.getPackageName())))
+                .setColor(color)
+                .setDefaults((sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0)
+                        | (lights ? Notification.DEFAULT_LIGHTS : 0));
 
         // Reusing the alarm id here means a later alarm with the same id replaces the notification
         // still showing.
