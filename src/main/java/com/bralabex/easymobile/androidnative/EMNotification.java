@@ -77,10 +77,10 @@ public class EMNotification extends BroadcastReceiver {
         safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "s_icon", s);
         safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "bundle", bundle);
 
-        // With flags 0, an existing PendingIntent for the same id keeps its earlier extras. rep is
-        // the interval in milliseconds between repeats after the first trigger.
+        // FLAG_UPDATE_CURRENT swaps the new extras into an existing PendingIntent for the same id.
+        // rep is the interval in milliseconds between repeats after the first trigger.
         am.setRepeating(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + delay), rep, PendingIntent
-                .getBroadcast(currentActivity, id, intent, 0));
+                .getBroadcast(currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     @Override

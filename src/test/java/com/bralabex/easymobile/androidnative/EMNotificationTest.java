@@ -115,6 +115,11 @@ public class EMNotificationTest {
         fire(first);
         assertEquals("Daily", shadowOf(notifications.getNotification(4)).getContentTitle().toString());
         assertEquals(first.getTriggerAtMs() + 86400000L, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+
+        EMNotification.ScheduleRepeatLocalNotification(4, 60000, "Weekly", "Spin", "Tick", 604800000L, 0, 0, 0,
+                "app_icon", "app_icon", 0, BUNDLE);
+        fire(alarms.peekNextScheduledAlarm());
+        assertEquals("Weekly", shadowOf(notifications.getNotification(4)).getContentTitle().toString());
     }
 
     @Test
