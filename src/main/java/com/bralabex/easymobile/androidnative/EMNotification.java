@@ -30,18 +30,18 @@ public class EMNotification extends BroadcastReceiver {
 
         Intent intent = new Intent(currentActivity, EMNotification.class);
 
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "ticker", ticker);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "title", title);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "message", msg);
-        safedk_Intent_putExtra_b31e690a1e346846dff74fe73f780049(intent, "id", id);
-        safedk_Intent_putExtra_b31e690a1e346846dff74fe73f780049(intent, "color", color);
+        safedk_Intent_putExtra(intent, "ticker", ticker);
+        safedk_Intent_putExtra(intent, "title", title);
+        safedk_Intent_putExtra(intent, "message", msg);
+        safedk_Intent_putExtra(intent, "id", id);
+        safedk_Intent_putExtra(intent, "color", color);
         // Only the value 1 counts as true, so 2 or -1 disables the option.
-        safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(intent, "sound", sound == 1);
-        safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(intent, "vibrate", vibrate == 1);
-        safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(intent, "lights", lights == 1);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "l_icon", l);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "s_icon", s);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "bundle", bundle);
+        safedk_Intent_putExtra(intent, "sound", sound == 1);
+        safedk_Intent_putExtra(intent, "vibrate", vibrate == 1);
+        safedk_Intent_putExtra(intent, "lights", lights == 1);
+        safedk_Intent_putExtra(intent, "l_icon", l);
+        safedk_Intent_putExtra(intent, "s_icon", s);
+        safedk_Intent_putExtra(intent, "bundle", bundle);
 
         // From KitKat on, set() may be deferred or batched, so setExact keeps the trigger time.
         // The trigger uses the wall clock, e.g. delay 60000 fires one minute after the call.
@@ -65,17 +65,17 @@ public class EMNotification extends BroadcastReceiver {
 
         Intent intent = new Intent(currentActivity, EMNotification.class);
 
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "ticker", ticker);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "title", title);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "message", msg);
-        safedk_Intent_putExtra_b31e690a1e346846dff74fe73f780049(intent, "id", id);
-        safedk_Intent_putExtra_b31e690a1e346846dff74fe73f780049(intent, "color", color);
-        safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(intent, "sound", sound == 1);
-        safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(intent, "vibrate", vibrate == 1);
-        safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(intent, "lights", lights == 1);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "l_icon", l);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "s_icon", s);
-        safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(intent, "bundle", bundle);
+        safedk_Intent_putExtra(intent, "ticker", ticker);
+        safedk_Intent_putExtra(intent, "title", title);
+        safedk_Intent_putExtra(intent, "message", msg);
+        safedk_Intent_putExtra(intent, "id", id);
+        safedk_Intent_putExtra(intent, "color", color);
+        safedk_Intent_putExtra(intent, "sound", sound == 1);
+        safedk_Intent_putExtra(intent, "vibrate", vibrate == 1);
+        safedk_Intent_putExtra(intent, "lights", lights == 1);
+        safedk_Intent_putExtra(intent, "l_icon", l);
+        safedk_Intent_putExtra(intent, "s_icon", s);
+        safedk_Intent_putExtra(intent, "bundle", bundle);
 
         // FLAG_UPDATE_CURRENT swaps the new extras into an existing PendingIntent for the same id.
         // rep is the interval in milliseconds between repeats after the first trigger.
@@ -86,19 +86,19 @@ public class EMNotification extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String ticker = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(intent, "ticker");
-        String title = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(intent, "title");
-        String msg = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(intent, "message");
-        String s = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(intent, "s_icon");
-        String l = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(intent, "l_icon");
-        int color = safedk_Intent_getIntExtra_97da7053a853e359d46ad61039c31a36(intent, "color", 0);
-        String bundle = safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(intent, "bundle");
+        String ticker = safedk_Intent_getStringExtra(intent, "ticker");
+        String title = safedk_Intent_getStringExtra(intent, "title");
+        String msg = safedk_Intent_getStringExtra(intent, "message");
+        String s = safedk_Intent_getStringExtra(intent, "s_icon");
+        String l = safedk_Intent_getStringExtra(intent, "l_icon");
+        int color = safedk_Intent_getIntExtra(intent, "color", 0);
+        String bundle = safedk_Intent_getStringExtra(intent, "bundle");
 
-        Boolean sound = safedk_Intent_getBooleanExtra_e6068b21c912ff007af22297aa28d38e(intent, "sound", false);
-        Boolean vibrate = safedk_Intent_getBooleanExtra_e6068b21c912ff007af22297aa28d38e(intent, "vibrate", false);
-        Boolean lights = safedk_Intent_getBooleanExtra_e6068b21c912ff007af22297aa28d38e(intent, "lights", false);
+        Boolean sound = safedk_Intent_getBooleanExtra(intent, "sound", false);
+        Boolean vibrate = safedk_Intent_getBooleanExtra(intent, "vibrate", false);
+        Boolean lights = safedk_Intent_getBooleanExtra(intent, "lights", false);
 
-        int id = safedk_Intent_getIntExtra_97da7053a853e359d46ad61039c31a36(intent, "id", 0);
+        int id = safedk_Intent_getIntExtra(intent, "id", 0);
 
         Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(bundle);
         // Request code 0 is shared by every notification, so with FLAG_UPDATE_CURRENT they all use
@@ -150,7 +150,7 @@ public class EMNotification extends BroadcastReceiver {
     /**
      * On a null intent this returns false, not defaultValue.
      */
-    public static boolean safedk_Intent_getBooleanExtra_e6068b21c912ff007af22297aa28d38e(Intent intent, String name,
+    public static boolean safedk_Intent_getBooleanExtra(Intent intent, String name,
             boolean defaultValue) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getBooleanExtra(Ljava/lang/String;Z)Z");
         if (intent == null) {
@@ -162,7 +162,7 @@ public class EMNotification extends BroadcastReceiver {
     /**
      * On a null intent this returns 0, not defaultValue.
      */
-    public static int safedk_Intent_getIntExtra_97da7053a853e359d46ad61039c31a36(Intent intent, String name, int defaultValue) {
+    public static int safedk_Intent_getIntExtra(Intent intent, String name, int defaultValue) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getIntExtra(Ljava/lang/String;I)I");
         if (intent == null) {
             return 0;
@@ -173,7 +173,7 @@ public class EMNotification extends BroadcastReceiver {
     /**
      * On a null intent the result comes from DexBridge rather than from an extra.
      */
-    public static String safedk_Intent_getStringExtra_e28799f1590802680b96e7acc3c42412(Intent intent, String name) {
+    public static String safedk_Intent_getStringExtra(Intent intent, String name) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getStringExtra(Ljava/lang/String;)Ljava/lang/String;");
         if (intent == null) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -185,7 +185,7 @@ public class EMNotification extends BroadcastReceiver {
      * Returns the same intent so calls can be chained. A null intent yields an object from
      * DexBridge instead.
      */
-    public static Intent safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(Intent intent, String name, String value) {
+    public static Intent safedk_Intent_putExtra(Intent intent, String name, String value) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->putExtra(Ljava/lang/String;Ljava/lang/String;)Landroid/content/Intent;");
         if (intent == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
@@ -193,7 +193,7 @@ public class EMNotification extends BroadcastReceiver {
         return intent.putExtra(name, value);
     }
 
-    public static Intent safedk_Intent_putExtra_953d7b916bcb76133b3109abc28b3fc0(Intent intent, String name, boolean value) {
+    public static Intent safedk_Intent_putExtra(Intent intent, String name, boolean value) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->putExtra(Ljava/lang/String;Z)Landroid/content/Intent;");
         if (intent == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
@@ -201,7 +201,7 @@ public class EMNotification extends BroadcastReceiver {
         return intent.putExtra(name, value);
     }
 
-    public static Intent safedk_Intent_putExtra_b31e690a1e346846dff74fe73f780049(Intent intent, String name, int value) {
+    public static Intent safedk_Intent_putExtra(Intent intent, String name, int value) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->putExtra(Ljava/lang/String;I)Landroid/content/Intent;");
         if (intent == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
